@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,7 +53,7 @@ public class PromoterTest {
 		System.setOut(new PrintStream(out, true, "UTF-8"));
 		try {
 			assertTrue(etc.getLoader().callCommand(etc.getServer().getPlayer(words[0]),
-					line.substring(words[0].length() + 1).split(" ")));
+					Arrays.copyOfRange(words, 1, words.length)));
 		} finally {
 			System.setOut(standardOut);
 		}
