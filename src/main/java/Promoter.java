@@ -10,7 +10,7 @@ import java.util.logging.Logger;
  */
 public class Promoter extends Plugin {
 
-	private Listener l = new Listener(this);
+	private Listener listener = new Listener(this);
 
 	protected static final Logger log = Logger.getLogger("Minecraft");
 	private static String name = "Promoter";
@@ -46,7 +46,7 @@ public class Promoter extends Plugin {
 	@Override
 	public void initialize() {
 		log.info(name + " " + version + " initialized");
-		etc.getLoader().addListener(PluginLoader.Hook.COMMAND, l, this, PluginListener.Priority.MEDIUM);
+		etc.getLoader().addListener(PluginLoader.Hook.COMMAND, listener, this, PluginListener.Priority.MEDIUM);
 
 	}
 
