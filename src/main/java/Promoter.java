@@ -185,10 +185,10 @@ public class Promoter extends Plugin {
 	}
 
 	public class Listener extends PluginListener {
-		Promoter p;
+		Promoter plugin;
 
 		public Listener(Promoter plugin) {
-			p = plugin;
+			this.plugin = plugin;
 		}
 
 		public boolean onCommand(Player player, String[] split) {
